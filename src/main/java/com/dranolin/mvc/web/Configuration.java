@@ -78,6 +78,7 @@ public class Configuration {
         
         parseProperties(p);
         logger.debug("properties configured, filling results by default values...");
+        fillResultsByDefaultValues();
         
         logger.info("configuration completed.");
         return this;
