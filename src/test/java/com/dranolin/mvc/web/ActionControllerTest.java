@@ -22,9 +22,13 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import com.dranolin.mvc.web.tags.ActionInvokerTag;
 
 /**
  * Drives the filter as a servlet container does, with the mvc.properties and actions of the tests.
@@ -126,5 +130,20 @@ public class ActionControllerTest {
     public void templateContainersTakeSiblingValuesAndFillWhatAResultLeavesOut() {
         assertEquals("[body=hello.jsp, footer=Footer, title=Hello]", containers("hello"));
         assertEquals("[body=error.jsp, note=null, title=Error]", containers("error"));
+    }
+
+    @Test
+    public void actionTagRunsTheMappedActionAndEvaluatesThePageEvenWhenItThrows() {
+        PageContext page = mock(PageContext.class);
+        when(page.getRequest()).thenReturn(request);
+        when(page.getServletContext()).thenReturn(application);
+        when(request.getParameter("value")).thenReturn("v");
+        ActionInvokerTag tag = new ActionInvokerTag();
+        tag.setPageContext(page);
+        tag.setAction("scope");
+        assertEquals(Tag.EVAL_PAGE, tag.doEndTag());
+        assertEquals("v2", session.getAttribute("shared"));
+        tag.setAction("fail");
+        assertEquals(Tag.EVAL_PAGE, tag.doEndTag());
     }
 }
