@@ -3,6 +3,7 @@ package com.dranolin.mvc.web;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
@@ -29,11 +30,10 @@ public class ActionController implements Filter {
     }
     
     @Override
-    public void init(FilterConfig config) {
+    public void init(FilterConfig config) throws ServletException {
         this.config = config;
         logger.info("initializing configuration...");
-        // A failed configure leaves cfg or viewGenerator null, so later requests fail inside
-        // doFilter rather than at startup.
+        // A failed configure fails the filter at startup, so no request runs without a configuration.
         try {
             cfg = new Configuration().configure();
             logger.debug("creating view generator...");
@@ -41,6 +41,7 @@ public class ActionController implements Filter {
             logger.debug("viewGenerator created.");
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new ServletException(ex);
         }
     }
 

@@ -59,7 +59,7 @@ public class ActionControllerTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         when(request.getSession()).thenReturn(session);
         when(request.getRequestDispatcher(anyString())).thenReturn(dispatcher);
         FilterConfig config = mock(FilterConfig.class);
