@@ -61,8 +61,9 @@ public class Configuration {
     public Configuration configure() throws Exception {
         Properties p = new Properties();
         logger.info("loading configuration properties...");
-        InputStream in = getClass().getResourceAsStream("/mvc.properties");
-        p.load(in);
+        try (InputStream in = getClass().getResourceAsStream("/mvc.properties")) {
+            p.load(in);
+        }
         logger.info("loaded.");
         
         logger.debug("reading default properties...");
