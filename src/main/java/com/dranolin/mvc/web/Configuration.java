@@ -170,8 +170,8 @@ public class Configuration {
      * StringTokenizer treats the delimiter as a character set, not a regex, and drops empty
      * tokens, so "a..b" yields two words.
      */
-    private String[] separateKeys(String str, String regex) {
-        StringTokenizer tk = new StringTokenizer(str, regex);
+    private String[] separateKeys(String str, String delimiters) {
+        StringTokenizer tk = new StringTokenizer(str, delimiters);
         String[] arr = new String[tk.countTokens()];
         int i = 0;
         while(tk.hasMoreTokens()) {
