@@ -53,15 +53,13 @@ public class ActionController implements Filter {
         try {
             /* add request context to the ActionConext */
             logger.info("filter invoked, obtaining action class name...");
-            RequestContext ctx = new RequestContext(request,response, config.getServletContext());
-            ActionContext.addContext(ctx);
+            ActionContext.addContext(new RequestContext(request,response, config.getServletContext()));
             String actionName = getActionName(request);
             String actionClass = getActionClass(actionName);
             logger.debug("aciton class is: "+ actionClass);
-            Class c = Class.forName(actionClass);
             // A new Action instance is created for every request, so actions may hold per-request
             // state in fields.
-            Action action = (Action) c.newInstance();
+            Action action = (Action) Class.forName(actionClass).newInstance();
             String resultPage = action.processRequest();
             /* forward to the result page */
             if(resultPage != null) {
@@ -95,8 +93,7 @@ public class ActionController implements Filter {
      */
     private String getActionName(ServletRequest request) { 
       
-        HttpServletRequest req = (HttpServletRequest) request;
-        String uri = req.getRequestURI();
+        String uri = ((HttpServletRequest) request).getRequestURI();
         /*
          * the action name lies between the last "/" and the last "." of the uri.
          */

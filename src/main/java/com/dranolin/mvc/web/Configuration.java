@@ -185,8 +185,7 @@ public class Configuration {
      * containers it lists; whether two containers match depends on Container.equals and hashCode.
      */
     public void fillResultsByDefaultValues() {
-        Set<Map.Entry<String,String>> set = results.entrySet();
-        Iterator<Map.Entry<String,String>> itr = set.iterator();
+        Iterator<Map.Entry<String,String>> itr = results.entrySet().iterator();
         
         while(itr.hasNext()) {
             Map.Entry<String, String> m = itr.next();

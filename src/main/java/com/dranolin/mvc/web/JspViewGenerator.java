@@ -1,10 +1,7 @@
 package com.dranolin.mvc.web;
 
 import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
 
-import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
@@ -31,9 +28,7 @@ public class JspViewGenerator implements ViewGenerator {
          * attribute & setting value in request scope. 
          */
         logger.info("setting template containers for the result "+ viewName);
-        Map<String,Set<Container>> cmap = cfg.getResultContainers();
-        Set<Container> cset = cmap.get(viewName);
-        Iterator<Container> citr = cset.iterator();
+        Iterator<Container> citr = cfg.getResultContainers().get(viewName).iterator();
         while(citr.hasNext()) {
             Container ctr = citr.next();
             logger.info("setting "+ctr.getValue()+"\t as the vlaue of "+ ctr.getName() + " for result " + viewName + " in request scope.");
@@ -43,10 +38,9 @@ public class JspViewGenerator implements ViewGenerator {
         }
         logger.info("forwarding to "+ template);
         /* forwarding request to the template */
-        RequestDispatcher rd = request.getRequestDispatcher(templateUrl);
         // Forwarding requires the response not yet committed; the template URL is taken as given
         // from the configuration.
-        rd.forward(request, response);
+        request.getRequestDispatcher(templateUrl).forward(request, response);
         
     }
 }

@@ -5,7 +5,6 @@ import com.dranolin.mvc.web.ActionContext;
 import com.dranolin.mvc.web.ActionController;
 import com.dranolin.mvc.web.RequestContext;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.log4j.Logger;
@@ -45,17 +44,14 @@ public class ActionInvokerTag extends TagSupport {
 
     @Override
     public int doEndTag() {
-        ServletRequest request = pageContext.getRequest();
-        RequestContext ctx = new RequestContext(request, pageContext.getResponse(), pageContext.getServletContext());
         // Must come before processRequest, which runs with no request argument.
-        ActionContext.addContext(ctx);
+        ActionContext.addContext(new RequestContext(pageContext.getRequest(), pageContext.getResponse(), pageContext.getServletContext()));
         String actionClass = ActionController.getActionClass(action);
         logger.debug("Action class is " + actionClass);
         try {
-            Class clazz = Class.forName(actionClass);
             // The mapped class needs an accessible no-argument constructor and must implement
             // Action.
-            Action act = (Action) clazz.newInstance();
+            Action act = (Action) Class.forName(actionClass).newInstance();
             act.processRequest();
             logger.debug("Processing completed in the action " + actionClass);
         } catch (Exception ex) {
