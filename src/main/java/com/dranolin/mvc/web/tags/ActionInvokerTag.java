@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * A tag to invoke an action controller. It gets the action class name from the action mapping
  * of the ActionController. To invoke an action, it is given as
  * 
- *    <ec:action action="xsdfsdfs/sdsfsd/asdas" />
+ *    <ec:action action="login" />
  * 
  */
 public class ActionInvokerTag extends TagSupport {
